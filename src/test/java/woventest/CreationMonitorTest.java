@@ -2,24 +2,15 @@ package woventest;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 
 import org.junit.Test;
 
-public class CreationMonitorTest {
+public class CreationMonitorTest extends AlertCapture {
     @Test
     public void wovenConstructorCallPrintsCreatedAndCallingType() {
-        PrintStream out = System.out;
-        ByteArrayOutputStream captured = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(captured, true));
-        try {
-            new ArrayList();
-        } finally {
-            System.setOut(out);
-        }
+        new ArrayList();
 
-        assertTrue(captured.toString(), captured.toString().contains("Sig: java.util.ArrayList woventest.CreationMonitorTest"));
+        assertTrue(printed(), printed().contains("Sig: java.util.ArrayList woventest.CreationMonitorTest\n"));
     }
 }

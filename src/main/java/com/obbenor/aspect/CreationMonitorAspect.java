@@ -7,7 +7,7 @@ import org.aspectj.lang.annotation.Aspect;
 
 @Aspect
 public class CreationMonitorAspect {
-    @After("call(*..*.new(..))")
+    @After("call(*..*.new(..)) && !within(com.obbenor.aspect.CreationMonitorAspect)")
     public void afterNew(JoinPoint jp) {
         Signature sig = jp.getSignature();
         String source = jp.getSourceLocation().getWithinType().getName();

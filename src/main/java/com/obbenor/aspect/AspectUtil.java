@@ -54,8 +54,8 @@ public class AspectUtil {
         try {
             if (emailThrottle != null) {
                 int separator = emailThrottle.indexOf("/");
-                long limit = Long.valueOf(emailThrottle.substring(0, separator)).longValue();
-                long period = Integer.valueOf(emailThrottle.substring(separator + 1)).longValue();
+                long limit = Long.parseLong(emailThrottle.substring(0, separator));
+                long period = Integer.parseInt(emailThrottle.substring(separator + 1));
                 MAILINGS_LIMIT = limit;
                 MAILINGS_PERIOD = period * 60000L;
             }

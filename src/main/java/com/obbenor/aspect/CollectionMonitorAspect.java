@@ -148,7 +148,7 @@ public class CollectionMonitorAspect {
                 log = LogService.getLogger("collection_monitorlogger");
             }
 
-            if (showStackTrace == true) {
+            if (showStackTrace) {
                 Writer stackTrace = new StringWriter();
                 PrintWriter printWriter = new PrintWriter(stackTrace);
 
